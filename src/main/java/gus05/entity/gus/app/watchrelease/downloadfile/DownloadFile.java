@@ -22,7 +22,7 @@ import java.io.File;
  * </blockquote>
  * 
  * <p>
- * Une zone de stockage doit être indiquée: storeDir
+ * Une zone de stockage doit être indiquée: defaultdir
  * <p>
  * Le mode <i>provide</i> permet de récupérer l'objet <code>File</code> qui mémorise
  * le fichier téléchargé.
@@ -71,7 +71,7 @@ ActionListener {
 		= (File)
 		Outside.resource(
 				this,
-				"storeDir"
+				"defaultdir"
 			);
 		
 		getFile.addActionListener(this);

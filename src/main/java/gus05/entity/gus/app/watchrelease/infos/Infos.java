@@ -59,10 +59,7 @@ implements Entity, Give, Provide {
 		
 		this.appName
 		= (String)
-		Outside.resource(
-					this,
-					"app.name"
-				);
+		prop.get("app.name");
 	}
 	
 	/**

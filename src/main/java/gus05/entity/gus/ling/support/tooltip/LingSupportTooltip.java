@@ -52,7 +52,7 @@ public class LingSupportTooltip implements Entity,Give,ActionListener {
     public LingSupportTooltip() throws Exception {
 	// Tooltips are re-translated each time lingSupport fires an action event.
 	lingSupport = Outside.service(this, "lingSupport");
-	lingString =  (StringProvider) Outside.resource(this, "lingString");
+	lingString =  (StringProvider) Outside.resource(this, "gus.ling.lingstring1");
 	lingSupport.addActionListener(this);
 	comps=new Vector();
 	lings = new Vector();

@@ -5,13 +5,13 @@ import gus05.framework.features.Give;
 
 import java.net.URLConnection;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class SetAuth1 implements Entity,Give
 {
 public String getName(){ return "gus.web.authorization.setauth1"; } 
 public String getCreationDate(){ return "2009.01.22"; }
-private BASE64Encoder encoder=new BASE64Encoder();
+private Base64.Encoder encoder=Base64.getEncoder();
 //give
 //========================================================================//
 public void give(Object data)throws Exception
@@ -30,7 +30,7 @@ private void setAuthorisation(URLConnection connection,String login,String passw
 	String coded=login+":"+password;
 	// Basic scheme: "login:password" is Base64-encoded using the platform default charset, e.g.
 	// "a:b" gives "YTpi".
-	coded=encoder.encode(coded.getBytes());
+	coded=encoder.encodeToString(coded.getBytes());
 	connection.setRequestProperty("Authorization","Basic "+coded);
 }
 }

@@ -1,0 +1,14 @@
+package gus05.framework;
+
+import gus05.framework.core.App;
+
+import java.io.File;
+
+/** The start: the app of app.properties in the working folder. */
+public class Main
+{
+    public static void main(String[] args) throws Exception
+    {
+        App.start(new File("app.properties"), args);
+    }
+}
