@@ -124,13 +124,14 @@ public class FrameworkTest
         JTable table = new JTable(3, 1);
         JSlider slider = new JSlider(0, 10, 0);
         JSpinner spinner = new JSpinner(new SpinnerListModel(new String[] {"10", "100"}));
-        JComponent[] all = {button, combo, list, tabs, text, label, table, slider, spinner};
+        javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
+        JComponent[] all = {button, combo, list, tabs, text, label, table, slider, spinner, chooser};
         for (int i = 0; i < all.length; i++) p.register("k" + i, all[i]);
         if (change)
         {
             button.setSelected(true); combo.setSelectedIndex(2); list.setSelectedIndex(1); tabs.setSelectedIndex(1);
             text.setText("typed"); label.setText("shown"); table.setRowSelectionInterval(2, 2); slider.setValue(7);
-            spinner.setValue("100");
+            spinner.setValue("100"); chooser.setCurrentDirectory(dir);
         }
         return all;
     }
@@ -149,6 +150,7 @@ public class FrameworkTest
         assertEquals(2, ((JTable) c[6]).getSelectedRow());
         assertEquals(7, ((JSlider) c[7]).getValue());
         assertEquals("100", ((JSpinner) c[8]).getValue());
+        assertEquals(dir, ((javax.swing.JFileChooser) c[9]).getCurrentDirectory());
         try { s("gus.graphic.persistence.persistence1").register("x", new JTree()); fail(); }
         catch (Exception e) { assertEquals("Invalid type: javax.swing.JTree", e.getMessage()); }
     }
