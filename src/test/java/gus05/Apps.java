@@ -33,8 +33,10 @@ public class Apps
     public static void restart(String more, String... args) throws Exception
     {
         if (dir == null) dir = Files.createTempDirectory("app").toFile();
-        write(new File(dir, "ling/en.properties"), "hello=Hello\nTIP=Tip\n");
+        write(new File(dir, "ling/en.properties"), "hello=Hello\nTIP=Tip\nFILEACTION_load=Load a file\n");
         write(new File(dir, "ling/fr.properties"), "hello=Bonjour\nTIP=Astuce\n");
+        for (String f : new String[] {"salve_polish.ling", "salve_french.ling", "hello_x.LING", "other.txt"})
+            write(new File(dir, "ling/" + f), "");
         settings(dir, "gus.management.console.error2, gus.time.chronometer.gui1", more);
         App.start(new File(dir, "app.properties"), args);
     }

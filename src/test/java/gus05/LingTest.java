@@ -26,12 +26,7 @@ import org.junit.Test;
 
 public class LingTest
 {
-    @BeforeClass public static void up() throws Exception
-    {
-        start();
-        for (String f : new String[] {"salve_polish.ling", "salve_french.ling", "hello_x.LING", "other.txt"})
-            write(new File(dir, "ling/" + f), "");
-    }
+    @BeforeClass public static void up() throws Exception { start(); }
 
     @Test public void lingResourcesListKeysAndTheirFiles() throws Exception
     {
@@ -96,6 +91,7 @@ public class LingTest
     {
         Service list = s("gus.ling.language.selector.list2");
         JTable table = find(list.gui(), JTable.class, null);
+        list.register("reset", null);
         List<String> events = new ArrayList<String>();
         list.addActionListener(e -> events.add(e.getActionCommand()));
         assertEquals(3, table.getRowCount());

@@ -23,6 +23,19 @@ import javax.sound.sampled.AudioInputStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import gus05.entity.gus.web.download.filedownloader.auth1.FileDownloaderAuth1;
+
+import java.awt.event.ActionListener;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.JTextField;
+
 import stubs.ReleaseSite;
 
 public class WebTest
@@ -74,7 +87,7 @@ public class WebTest
     /** Counts the steps and stops the download at the 100th byte when asked to. */
     static class Progress implements Execute, Register
     {
-        String size; int steps; Service stopAt100;
+        String size; int steps; Register stopAt100;
         public void register(String key, Object value) { size = (String) value; }
         public void execute() throws Exception { if (++steps == 100 && stopAt100 != null) stopAt100.register("stop", null); }
     }
@@ -86,7 +99,7 @@ public class WebTest
         ReleaseSite server = new ReleaseSite(site, 0, "a", "b");
         try
         {
-            Service d = s("gus.web.download.filedownloader.auth1");
+            FileDownloaderAuth1 d = (FileDownloaderAuth1) s("app.entity.new").transform("gus.web.download.filedownloader.auth1");
             List<String> events = new ArrayList<String>();
             d.addActionListener(e -> events.add(e.getActionCommand()));
             File file = new File(dir, "got.bin");
@@ -111,5 +124,57 @@ public class WebTest
             try { d.register("file", 3); fail(); } catch (Exception e) { assertEquals("Invalid data type: java.lang.Integer", e.getMessage()); }
         }
         finally { server.stop(); }
+    }
+
+    /** Serves data.bin with login a:b, runs the download, waits for its end. */
+    static void download(Runnable start, Service monitor, File file) throws Exception
+    {
+        write(new File(dir, "site/data.bin"), "0123456789".repeat(100));
+        ReleaseSite server = new ReleaseSite(new File(dir, "site"), 8765, "a", "b");
+        CountDownLatch ended = new CountDownLatch(1);
+        ActionListener l = e -> { if (!e.getActionCommand().equals("downloadStarted()")) ended.countDown(); };
+        monitor.addActionListener(l);
+        try
+        {
+            start.run();
+            assertTrue(ended.await(20, TimeUnit.SECONDS));
+            assertEquals("0123456789".repeat(100), Files.readString(file.toPath()));
+        }
+        finally { server.stop(); monitor.removeActionListener(l); }
+    }
+
+    @Test public void downloadDialogShowsWhileDownloading() throws Exception
+    {
+        String name = "gus.web.download.filedownloader.monitor.dialog1.auth1";
+        try { ((Execute) s("app.entity.new").transform(name)).execute(); fail(); }
+        catch (Exception e) { assertEquals("file has not been initialized", e.getMessage()); }
+        Service dialog = s(name);
+        File file = new File(dir, "dialog.bin");
+        dialog.register("message", "Wait");
+        dialog.register("url", new URL("http://127.0.0.1:8765/data.bin"));
+        dialog.register("file", file);
+        dialog.register("login", "a");
+        dialog.register("password", "b");
+        JDialog[] shown = new JDialog[1];
+        download(() -> { try { dialog.execute(); shown[0] = Apps.shown(JDialog.class); } catch (Exception e) { throw new RuntimeException(e); } }, dialog, file);
+        assertEquals("Wait", find(shown[0].getContentPane(), JLabel.class, null).getText());
+        Thread.sleep(300);
+        assertFalse(shown[0].isVisible());
+        assertEquals(1000, ((JProgressBar) s("gus.graphic.progressbar.progress1").gui()).getValue());
+    }
+
+    @Test public void downloadDemoStartsFromItsForm() throws Exception
+    {
+        Service demo = s("gus.web.download.filedownloader.monitor.dialog1.auth1.demo");
+        JPanel form = (JPanel) s("gus.graphic.panel.form1").gui();
+        File file = new File(dir, "demo.bin");
+        s("gus.file.label.load.filelabel").give(file);
+        ((JTextField) form.getComponent(1)).setText("http://127.0.0.1:8765/data.bin");
+        ((JTextField) form.getComponent(5)).setText("a");
+        ((JTextField) form.getComponent(7)).setText("b");
+        assertEquals(" url: ", ((JLabel) form.getComponent(0)).getText());
+        download(() -> find(demo.gui(), JButton.class, "start").doClick(), s("gus.web.download.filedownloader.monitor.dialog1.auth1"), file);
+        ((JTextField) form.getComponent(1)).setText("no url");
+        try { s("gus.web.url.textfield1").provide(); fail(); } catch (java.net.MalformedURLException e) {}
     }
 }
