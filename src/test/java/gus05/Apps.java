@@ -44,7 +44,7 @@ public class Apps
     public static void settings(File dir, String main, String more) throws Exception
     {
         write(new File(dir, "app.properties"), "app.name=testapp\napp.version=1.0\napp.build=7\n"
-            + "app.dir=data\napp.lingdir=ling\napp.lang=en\napp.languages=en,fr,de\napp.main=" + main + "\n" + more);
+            + "app.installerurl=http://localhost:1/installer.jar\napp.dir=data\napp.lingdir=ling\napp.lang=en\napp.languages=en,fr,de\napp.main=" + main + "\n" + more);
     }
 
     public static void write(File file, String text) throws Exception

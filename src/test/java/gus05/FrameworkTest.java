@@ -41,6 +41,7 @@ public class FrameworkTest
 
     @Test public void startFillsTheWindowAndClosingExitsThroughExecuteExit() throws Exception
     {
+        restart("");
         JFrame frame = (JFrame) r("app.gui.frame");
         BorderLayout layout = (BorderLayout) frame.getContentPane().getLayout();
         assertSame(s("gus.management.console.error2").gui(), layout.getLayoutComponent(BorderLayout.CENTER));
