@@ -25,16 +25,12 @@ public class OsTest
 {
     static File log = new File(System.getenv("STUB_COMMAND_LOG"));
 
-    /** The JVM reads os.name when it first starts a process: that happens here, on Linux. */
-    @BeforeClass public static void up() throws Exception
-    {
-        start();
-        new ProcessBuilder("true").start().waitFor();
-    }
+    @BeforeClass public static void up() throws Exception { start(); }
 
     /** Runs the call as if on that OS; gives the command lines it logged. */
     static String on(String os, Callable<?> call) throws Exception
     {
+        new ProcessBuilder("true").start().waitFor(); // the JVM reads os.name at its first process
         int before = lines().size();
         String linux = System.getProperty("os.name");
         System.setProperty("os.name", os);
