@@ -110,16 +110,17 @@ public class ReleaseTest
         assertSame(r("icon#WEB_offline"), online.getIcon());
     }
 
-    /** A jar of the program and the test classes (so test entities and stand-ins are in it). */
-    static void jar(File out, String main, String comment) throws Exception
+    /** A jar of the program and the test classes (so test entities and stand-ins are in it), its settings of that build. */
+    static void jar(File out, String main, String build) throws Exception
     {
         Manifest m = new Manifest();
         m.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
         m.getMainAttributes().put(Attributes.Name.MAIN_CLASS, main);
         try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(out), m))
         {
-            jar.setComment(comment);
-            java.util.Set<String> done = new java.util.HashSet<String>();
+            jar.putNextEntry(new JarEntry("app.properties"));
+            jar.write(("app.name=testapp\napp.version=1.0\napp.build=" + build + "\n").getBytes());
+            java.util.Set<String> done = new java.util.HashSet<String>(java.util.Set.of("app.properties"));
             for (String root : new String[] {"target/classes", "target/test-classes"})
                 try (Stream<Path> files = Files.walk(Path.of(root)))
                 {
@@ -135,31 +136,64 @@ public class ReleaseTest
         }
     }
 
-    @Test public void menuDownloadsInstallsAndRestartsTheApp() throws Exception
+    /**
+     * An app folder whose app.jar is build 7 (its settings hold no build), a release site (login a:b) whose latest
+     * is build 8, and an installer site; the app is started with test.install first.
+     */
+    static Process installable(File app, ReleaseSite[] sites, String more) throws Exception
     {
-        File app = Files.createTempDirectory("app").toFile();
         File rel = new File(app, "site");
         rel.mkdirs();
         jar(new File(app, "app.jar"), "gus05.framework.Main", "7");
         jar(new File(rel, "testapp_1.0_b_8.jar"), "gus05.framework.Main", "8");
         jar(new File(rel, "installer.jar"), "stubs.Installer", "");
         write(new File(rel, "release.properties"), "latest=r8\nr8=testapp_1.0_b_8.jar\n");
-        ReleaseSite site = new ReleaseSite(rel, 0, null, null);
-        String url = "http://127.0.0.1:" + site.port() + "/";
-        settings(app, "test.install, gus.app.watchrelease.init", "app.watchurl=" + url + "\napp.installerurl=" + url
-            + "installer.jar\napp.releaseinfo.testapp=" + url + "release.properties\\na\\nb\n");
+        sites[0] = new ReleaseSite(rel, 0, "a", "b");
+        sites[1] = new ReleaseSite(rel, 0, null, null);
+        String url = "http://127.0.0.1:" + sites[0].port() + "/";
+        settings(app, "test.install, gus.app.watchrelease.init", "app.watchurl=" + url + "\napp.installerurl=http://127.0.0.1:"
+            + sites[1].port() + "/installer.jar\napp.releaseinfo.testapp=" + url + "release.properties\\na\\nb\n" + more);
+        File props = new File(app, "app.properties");
+        write(props, Files.readString(props.toPath()).replace("app.build=7\n", ""));
+        return new ProcessBuilder("java", "-jar", "app.jar").directory(app).redirectErrorStream(true)
+            .redirectOutput(new File(app, "out.txt")).start();
+    }
+
+    @Test public void menuDownloadsInstallsAndRestartsTheApp() throws Exception
+    {
+        File app = Files.createTempDirectory("app").toFile();
+        ReleaseSite[] sites = new ReleaseSite[2];
         try
         {
-            Process p = new ProcessBuilder("java", "-jar", "app.jar").directory(app).redirectErrorStream(true)
-                .redirectOutput(new File(app, "out.txt")).start();
+            Process p = installable(app, sites, "");
             assertTrue(p.waitFor(60, TimeUnit.SECONDS));
             File log = new File(app, "installer.log");
-            for (int i = 0; i < 300 && !(log.exists() && Files.readString(log.toPath()).contains("restarted")); i++) Thread.sleep(100);
+            for (int i = 0; i < 300 && !(log.exists() && Files.readString(log.toPath()).contains("up to date")); i++) Thread.sleep(100);
             assertTrue(new File(app, "data/testapp_1.0_b_8.jar").exists());
             assertTrue(new File(app, "data/installer.jar").exists());
-            assertEquals(-1, Files.mismatch(new File(app, "app.jar").toPath(), new File(rel, "testapp_1.0_b_8.jar").toPath()));
-            assertTrue(Files.readString(log.toPath()).startsWith("restarted releaseinstalled=testapp_1.0_b_8.jar"));
+            assertEquals(-1, Files.mismatch(new File(app, "app.jar").toPath(), new File(app, "site/testapp_1.0_b_8.jar").toPath()));
+            String said = Files.readString(log.toPath());
+            assertTrue(said, said.startsWith("restarted releaseinstalled=testapp_1.0_b_8.jar"));
+            assertTrue(said, said.contains("\ncurrent app version is up to date"));
         }
-        finally { site.stop(); }
+        finally { sites[0].stop(); sites[1].stop(); }
+    }
+
+    @Test public void aFailedDownloadLeavesTheAppAsItWas() throws Exception
+    {
+        File app = Files.createTempDirectory("app").toFile();
+        ReleaseSite[] sites = new ReleaseSite[2];
+        try
+        {
+            Process p = installable(app, sites, "test.password=changed\n");
+            byte[] jar = Files.readAllBytes(new File(app, "app.jar").toPath());
+            File out = new File(app, "out.txt");
+            for (int i = 0; i < 300 && p.isAlive() && !Files.readString(out.toPath()).contains("release file is null"); i++) Thread.sleep(100);
+            Thread.sleep(500);
+            assertTrue(Files.readString(out.toPath()), p.isAlive());
+            assertArrayEquals(jar, Files.readAllBytes(new File(app, "app.jar").toPath()));
+            p.destroy();
+        }
+        finally { sites[0].stop(); sites[1].stop(); }
     }
 }

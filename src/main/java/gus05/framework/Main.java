@@ -4,7 +4,7 @@ import gus05.framework.core.App;
 
 import java.io.File;
 
-/** The start: the app of app.properties in the working folder. */
+/** The start: the app of the class path's app.properties, with the working folder's read over it. */
 public class Main
 {
     public static void main(String[] args) throws Exception

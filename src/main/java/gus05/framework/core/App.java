@@ -46,7 +46,8 @@ import javax.swing.JMenuBar;
 
 /**
  * The running program: its settings, window, shared entities, app services and resources.
- * Paths in the settings are taken relative to the folder of the settings file.
+ * The settings are the class path's app.properties, with the settings file read over them;
+ * their paths are taken relative to the folder of the settings file.
  */
 public class App
 {
@@ -74,7 +75,7 @@ public class App
     private Ling ling = new Ling();
     private Icons iconProvider = new Icons();
 
-    /** Reads the settings file, opens the window and creates the entities of app.main. */
+    /** Reads the settings, opens the window and creates the entities of app.main. */
     public static void start(File file, String[] args) throws Exception
     {
         App app = new App(file, args);
@@ -86,7 +87,9 @@ public class App
     {
         this.base = file.getAbsoluteFile().getParentFile();
         this.args = args;
-        prop = load(file);
+        prop = new Properties();
+        try (InputStream in = App.class.getResourceAsStream("/app.properties")) { if (in != null) prop.load(in); }
+        prop.putAll(load(file));
         dir = file("app.dir");
         dir.mkdirs();
         pers = new Store(new File(dir, "pers.properties"));

@@ -143,7 +143,8 @@ ActionListener {
 		while ( !over )
 			Thread.yield();
 		
-		this.file = rt;
+		if ( completed )
+			this.file = rt;
 	}
 	
 	/**
@@ -156,13 +157,16 @@ ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		if ( !event.getActionCommand().equals("downloadStarted()") )
+		if ( !event.getActionCommand().equals("downloadStarted()") ) {
+			completed = event.getActionCommand().equals("downloadCompleted()");
 			over = true;
+		}
 	}
 	
 	private Service getInfos;
 	private Service getFile;
 	private boolean over = false;
+	private boolean completed = false;
 	
 	private File storeDir;
 	private File file;
