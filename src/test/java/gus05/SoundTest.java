@@ -117,6 +117,36 @@ public class SoundTest
         try { play.give("x"); fail(); } catch (Exception e) { assertEquals("Invalid data type: java.lang.String", e.getMessage()); }
     }
 
+    @Test public void aFilePlaysAfterARefusedOne() throws Exception
+    {
+        Service play = s("gus.media.audio.play.audiostream");
+        List<String> events = events(play);
+        File ulaw = new File(dir, "ulaw.wav"), pcm = new File(dir, "pcm.wav");
+        AudioFormat mu = new AudioFormat(AudioFormat.Encoding.ULAW, 8000, 8, 1, 1, 8000, false);
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(input), mu, 800), AudioFileFormat.Type.WAVE, ulaw);
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(input), CD, 4410), AudioFileFormat.Type.WAVE, pcm);
+        try { play.give(ulaw); fail(); } catch (Exception e) { assertTrue(e.getMessage(), e.getMessage().endsWith("not supported.")); }
+        play.give(pcm);
+        waitFor(events, "over()");
+        assertEquals(17640, out.length());
+    }
+
+    @Test public void aRecordingStartsAfterAFailedOne() throws Exception
+    {
+        Service rec = s("gus.media.audio.microphone.recorder1");
+        List<String> events = events(rec);
+        String in = System.getProperty("stub.sound.in");
+        System.setProperty("stub.sound.in", new File(dir, "none.raw").getPath());
+        try { rec.give("start"); waitFor(events, "recordingFailed()"); }
+        finally { System.setProperty("stub.sound.in", in); }
+        rec.give("start");
+        Thread.sleep(300);
+        rec.give("stop");
+        waitFor(events, "recordingStopped()");
+        assertEquals("[recordingStarted(), recordingFailed(), recordingStarted(), recordingStopped()]", events.toString());
+        assertTrue(((byte[]) rec.provide()).length > 0);
+    }
+
     @Test public void microphonePanelRecordsPlaysAndSavesToTheFileAskedOnce() throws Exception
     {
         Object mic = s("app.entity.new").transform("gus.media.audio.microphone.gui1");
@@ -127,9 +157,13 @@ public class SoundTest
         assertFalse(play.isEnabled());
         record(record, 400, () -> {});
         assertTrue(play.isEnabled() && save.isEnabled());
-        play.doClick();
-        waitFor(played, "over()");
-        assertTrue(out.length() > 0);
+        byte[] take = (byte[]) s("gus.media.audio.microphone.recorder1").provide();
+        for (int i = 0; i < 2; i++, played.clear())
+        {
+            play.doClick();
+            waitFor(played, "over()");
+            assertArrayEquals(take, Files.readAllBytes(out.toPath()));
+        }
         File file = new File(dir, "saved.wav");
         SwingUtilities.invokeLater(save::doClick);
         PopupTest.choose(file);

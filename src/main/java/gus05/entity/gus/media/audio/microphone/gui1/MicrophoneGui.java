@@ -187,7 +187,7 @@ public class MicrophoneGui extends DefaultSupport implements Entity, Provide, Gr
 			// The format is registered before the stream is given, so playback knows how to read
 			// it.
 			play.register("format",format);
-			play.give(ais);
+			play.give(recorder.retrieve("audioInputStream"));
 		} catch(Exception exc) {
 			Outside.err(this,"play()",exc);
 		}

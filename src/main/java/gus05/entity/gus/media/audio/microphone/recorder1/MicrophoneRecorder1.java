@@ -115,6 +115,7 @@ public class MicrophoneRecorder1
 			
 		} catch (Exception e) {
 			Outside.err(this, "run()", e);
+			recording = false;
 			recordingFailed();
 		}
 	}

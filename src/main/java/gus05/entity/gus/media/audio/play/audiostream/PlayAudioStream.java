@@ -87,8 +87,6 @@ public class PlayAudioStream
 	/** Plays audio from stream. */
 	private void playStream(AudioInputStream ais) throws Exception
 	{
-		// start playing
-		playing = true;
 		// This is kept in a field because the play thread reads from it.
 		this.ais = ais;
 		initFormat();
@@ -101,6 +99,8 @@ public class PlayAudioStream
 		// line and start playing thread
 	    line = (SourceDataLine) AudioSystem.getLine(info);
 	    line.open(format, bufSize);
+	    // start playing, once the line is open
+	    playing = true;
 	    // This is reset before the thread starts, so an interrupt registered while idle does not
 	    // cancel the next play.
 	    interrupt = false;
