@@ -62,7 +62,7 @@ public class GraphicTest
         assertEquals(2, events.size());
     }
 
-    @Test public void okCancelDialogAnswersTrueOnOkOnly() throws Exception
+    @Test public void okCancelDialogShowsCentredAndAnswersTrueOnOkOnly() throws Exception
     {
         Service dialog = s("gus.graphic.dialog.blocked.okcancel");
         dialog.register("title", "Sure?");
@@ -71,6 +71,9 @@ public class GraphicTest
             FutureTask<Boolean> answer = async(() -> dialog.filter(new JLabel("q")));
             JDialog d = shown(JDialog.class);
             assertEquals("Sure?", d.getTitle());
+            java.awt.Point centre = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+            assertEquals(centre.x, d.getX() + d.getWidth() / 2, 1);
+            assertEquals(centre.y, d.getY() + d.getHeight() / 2, 1);
             JButton b = find(d.getContentPane(), JButton.class, button);
             edt(() -> b.doClick());
             assertEquals(button.equals("OK"), answer.get());

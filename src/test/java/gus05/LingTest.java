@@ -109,7 +109,7 @@ public class LingTest
         try { list.retrieve("x"); fail(); } catch (Exception e) { assertEquals("Unknown key: x", e.getMessage()); }
     }
 
-    @Test public void languageBarSelectsWithItsFlagButtons() throws Exception
+    @Test public void languageBarSelectsWithItsFlagButtonsLaidOutAsTheyComeAndGo() throws Exception
     {
         Service bar = s("gus.ling.language.barchooser.gui1");
         List<String> events = new ArrayList<String>();
@@ -124,9 +124,23 @@ public class LingTest
         assertSame(r("icon#FLAG_fr"), label.getIcon());
         bar.register("select", "fr");
         assertEquals("[languageChoosed()]", events.toString());
+        javax.swing.JFrame frame = new javax.swing.JFrame();
+        frame.add(bar.gui());
+        edt(() -> { frame.pack(); frame.setVisible(true); });
+        bar.register("add", "de");
+        edt(() -> {});
+        assertTrue(tools.getComponent(2).getWidth() > 0);
+        bar.register("remove", "en");
+        assertEquals(2, tools.getComponentCount());
+        assertSame(r("icon#FLAG_de"), ((AbstractButton) tools.getComponent(1)).getIcon());
+        bar.register("select", null);
+        edt(() -> {});
         bar.register("reset", null);
+        edt(() -> {});
         assertNull(bar.provide());
         assertEquals(0, tools.getComponentCount());
+        assertEquals(tools.getPreferredSize().width, tools.getWidth());
+        frame.dispose();
         try { bar.register("x", null); fail(); } catch (Exception e) { assertEquals("Unknown key: x", e.getMessage()); }
     }
 }

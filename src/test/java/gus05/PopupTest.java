@@ -56,7 +56,7 @@ public class PopupTest
         return d;
     }
 
-    @Test public void fileChooserOpensSavesAndTakesACustomSpec() throws Exception
+    @Test public void fileChooserOpensSavesAndTakesACustomSpecForItsDialogOnly() throws Exception
     {
         FileProvider chooser = (FileProvider) r("gus.file.action.choose.file");
         FutureTask<File> asked = async(() -> chooser.getFile("open"));
@@ -72,6 +72,12 @@ public class PopupTest
         assertNotNull(find(d.getContentPane(), JButton.class, "Drop"));
         choose(null);
         assertNull(asked.get());
+        asked = async(() -> chooser.getFile("open"));
+        d = shown(JDialog.class);
+        assertEquals("Open", d.getTitle());
+        assertNull(find(d.getContentPane(), JButton.class, "Drop"));
+        choose(null);
+        assertNull(asked.get());
     }
 
     @Test public void loadActionGivesTheChosenFile() throws Exception
@@ -85,7 +91,7 @@ public class PopupTest
         assertEquals(Collections.singletonList(file), given);
     }
 
-    @Test public void fileLabelLoadsShowsAndTakesADroppedFile() throws Exception
+    @Test public void fileLabelLoadsShowsIgnoresAFolderAndTakesADroppedFile() throws Exception
     {
         Service label = s("gus.file.label.load.filelabel");
         JLabel shown = find(label.gui(), JLabel.class, null);
@@ -97,6 +103,9 @@ public class PopupTest
         assertEquals("chosen.txt", shown.getText());
         assertEquals(file.getAbsolutePath(), shown.getToolTipText());
         assertNotNull(shown.getIcon());
+        label.give(dir);
+        assertEquals(file, label.provide());
+        assertEquals("chosen.txt", shown.getText());
 
         Clipboard clip = new Clipboard("test");
         shown.getTransferHandler().exportToClipboard(shown, clip, TransferHandler.COPY);
@@ -177,11 +186,40 @@ public class PopupTest
         edt(() -> press(label));
         JWindow popup = shown(JWindow.class);
         JTable table = find(popup.getContentPane(), JTable.class, null);
-        edt(() -> { table.setRowSelectionInterval(2, 2); press(table); });
+        edt(() -> { table.setRowSelectionInterval(2, 2); press(table);
+            table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false)); });
         waitFor(() -> !popup.isVisible());
         waitFor(() -> "fr".equals(provide(button)));
         assertSame(r("icon#FLAG_fr"), label.getIcon());
         assertEquals("[langChoosed()]", events.toString());
+    }
+
+    /** Clicks the middle of c with the system's mouse. */
+    static void click(java.awt.Robot robot, java.awt.Component c)
+    {
+        java.awt.Point p = c.getLocationOnScreen();
+        robot.mouseMove(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
+        robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+    }
+
+    @Test public void aClickAfterChoosingALanguageReachesTheRecordButton() throws Exception
+    {
+        restart("app.main=gus.media.audio.app.sentence.numbers.recordergui\n");
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.setAutoDelay(50);
+        waitFor(((JFrame) r("app.gui.frame"))::isShowing);
+        robot.waitForIdle();
+        click(robot, s("gus.graphic.button.langchooser").gui());
+        JWindow popup = shown(JWindow.class);
+        click(robot, find(popup.getContentPane(), JTable.class, null));
+        waitFor(() -> !popup.isVisible());
+        List<String> events = SoundTest.events(s("gus.media.audio.microphone.recorder1"));
+        click(robot, (JButton) ((JPanel) s("gus.media.audio.microphone.gui1").gui()).getComponent(0));
+        waitFor(() -> !events.isEmpty());
+        s("gus.media.audio.microphone.recorder1").give("stop");
+        SoundTest.waitFor(events, "recordingStopped()");
     }
 
     static Object provide(Service s) { try { return s.provide(); } catch (Exception e) { throw new RuntimeException(e); } }

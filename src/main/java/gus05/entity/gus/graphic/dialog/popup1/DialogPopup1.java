@@ -18,8 +18,9 @@ import javax.swing.SwingUtilities;
 
 /**
  * Shows the given component under the mouse in an undecorated window on the app's window. The
- * next press closes it: inside, once the press has reached the component (so the row under the
- * mouse is picked); outside, at once. Listeners are told "popupClosed()".
+ * next press closes it, on the release that ends it (so the next click reaches the app's window):
+ * inside, the press first reaches the component (so the row under the mouse is picked). Listeners
+ * are told "popupClosed()".
  */
 public class DialogPopup1 extends DefaultSupport implements Entity, Give, AWTEventListener
 {
@@ -27,6 +28,7 @@ public class DialogPopup1 extends DefaultSupport implements Entity, Give, AWTEve
     @Override public String getCreationDate () { return "2026.12.17"; }
     
     private JWindow window;
+    private boolean pressed;
     
     public DialogPopup1 () throws Exception
     {
@@ -38,15 +40,17 @@ public class DialogPopup1 extends DefaultSupport implements Entity, Give, AWTEve
         window.setContentPane((JComponent) value);
         window.pack();
         window.setLocation(MouseInfo.getPointerInfo().getLocation());
+        pressed = false;
         Toolkit.getDefaultToolkit().addAWTEventListener(this, AWTEvent.MOUSE_EVENT_MASK);
         window.setVisible(true);
     }
     
     public void eventDispatched (AWTEvent event)
     {
-        if (event.getID() != MouseEvent.MOUSE_PRESSED) return;
+        if (event.getID() == MouseEvent.MOUSE_PRESSED) pressed = true;
+        if (event.getID() != MouseEvent.MOUSE_RELEASED || !pressed) return;
         Toolkit.getDefaultToolkit().removeAWTEventListener(this);
-        // A press inside is first handled by the component, then the window closes.
+        // A click inside is first handled by the component, then the window closes.
         SwingUtilities.invokeLater(new Runnable()
         {
             public void run () { close(); }

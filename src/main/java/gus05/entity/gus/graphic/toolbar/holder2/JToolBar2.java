@@ -34,6 +34,7 @@ public class JToolBar2
         button.setFocusable(false);
         
         add(button);
+        revalidate();
         
         this.setMinimumSize(new Dimension(0, 0));
         

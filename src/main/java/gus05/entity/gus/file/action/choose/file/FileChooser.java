@@ -25,8 +25,8 @@ public class FileChooser implements Entity, FileProvider {
 	
 	private void init() {
 		try{
-			// The chooser is fetched once and then reused, so settings made for one dialog stay on
-			// it.
+			// The chooser is fetched once and then reused, so each dialog sets its own title and
+			// gives back any cancel text it changed.
 			if( fc == null) fc = (JFileChooser) fcHolder.provide();
 			fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		}catch(Exception e) {Outside.err(this, "init()", e);}
@@ -48,6 +48,7 @@ public class FileChooser implements Entity, FileProvider {
 	private int showDialog(String spec) {
 		// Only the exact strings "save" and "open" pick the standard dialogs; anything else is
 		// read as a custom spec.
+		fc.setDialogTitle(null);
 		if(spec.equals("save")) return fc.showSaveDialog(null);
 		if(spec.equals("open")) return fc.showOpenDialog(null);
 		return showCustomDialog(spec);
@@ -62,9 +63,13 @@ public class FileChooser implements Entity, FileProvider {
 		String ok = format[1];
 		if(format.length == 2) return fc.showDialog(null, ok);
 		String cancel = format[2];
-		// The new text is not reset here, so later dialogs from this chooser keep it.
-		cancelButton().setText(cancel);
-		return fc.showDialog(null, ok);
+		// The old text is set back once the dialog is closed.
+		JButton button = cancelButton();
+		String old = button.getText();
+		button.setText(cancel);
+		int rt = fc.showDialog(null, ok);
+		button.setText(old);
+		return rt;
 	}
 	// the cancel button is the last component of the chooser's last panel
 	private JButton cancelButton() {

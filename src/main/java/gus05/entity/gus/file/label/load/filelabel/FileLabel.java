@@ -61,13 +61,12 @@ public class FileLabel
 	 */
 	public void give(Object o) throws Exception {
 		if(o == null) return;
-		if( o instanceof File) file = (File) o;
-		else file = new File(o.toString());
-		// A directory clears the stored file but leaves the label showing the previous one.
-		if(file.isDirectory()) {
-			file = null;
-			return;
-		}
+		File f;
+		if( o instanceof File) f = (File) o;
+		else f = new File(o.toString());
+		// A directory is ignored: the label and provide() stay on the previous file.
+		if(f.isDirectory()) return;
+		file = f;
 		handleFile();
 	}
 	

@@ -14,7 +14,6 @@ class Dialog0 extends JDialog
         // or hidden.
         super(frame, true);
         setResizable(false);
-        setLocationRelativeTo(null);
     }
     
     public void showContent (JComponent component)
@@ -24,6 +23,7 @@ class Dialog0 extends JDialog
         // Only the width is raised and the packed height is kept: for example 250x120 becomes
         // 400x120.
         if (getWidth() < MINWIDTH) setSize(MINWIDTH, getHeight());
+        setLocationRelativeTo(null);
         
         setAlwaysOnTop(true);
         

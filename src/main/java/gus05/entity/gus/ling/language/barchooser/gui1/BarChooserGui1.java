@@ -16,6 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.Box;
 import javax.swing.Icon;
@@ -152,7 +153,12 @@ public class BarChooserGui1 extends DefaultSupport implements Entity, Provide, G
 
     private void removeLang(String lang)
     {
-        
+        Action action = findAction(lang);
+        for(Component c : bar.getComponents())
+            if(c instanceof AbstractButton && ((AbstractButton)c).getAction() == action)
+                bar.remove(c);
+        bar.revalidate();
+        bar.repaint();
     }
 
     private void selectLang(String lang)
@@ -177,6 +183,8 @@ public class BarChooserGui1 extends DefaultSupport implements Entity, Provide, G
     private void reset()
     {
         bar.removeAll();
+        bar.revalidate();
+        bar.repaint();
         selectedLang = null;
         label.setIcon(null);
         label.setText(" ");
