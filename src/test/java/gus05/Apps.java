@@ -33,6 +33,9 @@ public class Apps
     public static void restart(String more, String... args) throws Exception
     {
         if (dir == null) dir = Files.createTempDirectory("app").toFile();
+        // The tests make mouse events: the class is set up before the first window, since the AWT thread
+        // that then handles the pointer's crossing events blocks on it, and it on that thread's lock.
+        Class.forName(MouseEvent.class.getName());
         write(new File(dir, "ling/en.properties"), "hello=Hello\nTIP=Tip\nFILEACTION_load=Load a file\n");
         write(new File(dir, "ling/fr.properties"), "hello=Bonjour\nTIP=Astuce\n");
         for (String f : new String[] {"salve_polish.ling", "salve_french.ling", "hello_x.LING", "other.txt"})

@@ -38,28 +38,44 @@ public class GraphicTest
         return new AbstractAction(name) { public void actionPerformed(ActionEvent e) {} };
     }
 
+    /**
+     * Gives the popup a label; gives its dialog. With no window manager, the X server may give the dialog back its
+     * packed size after the popup sized it: such a show is hidden and done again.
+     */
+    static JDialog sized(Service popup, int width, int height) throws Exception
+    {
+        for (int i = 0; ; i++)
+        {
+            FutureTask<Object> shown = async(() -> { popup.give(new JLabel("x")); return null; });
+            JDialog d = shown(JDialog.class);
+            Thread.sleep(300);
+            if (i == 3 || d.getWidth() == width && (height < 0 || d.getHeight() == height)) return d;
+            popup.give(null);
+            shown.get();
+        }
+    }
+
     @Test public void blockedPopupShowsSizedAndHidesOnNull() throws Exception
     {
         Service popup = s("gus.graphic.dialog.popup0.blocked");
         List<String> events = new ArrayList<String>();
         popup.addActionListener(e -> events.add(e.getActionCommand()));
         popup.register("dimension", new Dimension(300, 200));
-        FutureTask<Object> shown = async(() -> { popup.give(new JLabel("x")); return null; });
-        JDialog dialog = shown(JDialog.class);
+        JDialog dialog = sized(popup, 300, 200);
         assertEquals(new Dimension(300, 200), dialog.getSize());
         assertTrue(popup.filter(null));
+        events.clear();
         popup.give(null);
-        shown.get();
+        PopupTest.waitFor(() -> events.size() == 1);
         assertFalse(popup.filter(null));
         assertEquals("[dialogHidden()]", events.toString());
         popup.register("width", "250");
         popup.register("height", null);
-        shown = async(() -> { popup.give(new JLabel("y")); return null; });
-        JDialog again = shown(JDialog.class);
+        JDialog again = sized(popup, 250, -1);
         assertEquals(250, again.getWidth());
+        events.clear();
         edt(() -> again.dispatchEvent(new java.awt.event.WindowEvent(again, java.awt.event.WindowEvent.WINDOW_CLOSING)));
-        shown.get();
-        assertEquals(2, events.size());
+        PopupTest.waitFor(() -> events.size() == 1);
     }
 
     @Test public void okCancelDialogShowsCentredAndAnswersTrueOnOkOnly() throws Exception
@@ -68,12 +84,13 @@ public class GraphicTest
         dialog.register("title", "Sure?");
         for (String button : new String[] {"OK", "Cancel"})
         {
-            FutureTask<Boolean> answer = async(() -> dialog.filter(new JLabel("q")));
+            JLabel q = new JLabel("q");
+            q.setPreferredSize(new Dimension(450, 60)); // wider than the dialog's least width: it is not resized
+            FutureTask<Boolean> answer = async(() -> dialog.filter(q));
             JDialog d = shown(JDialog.class);
             assertEquals("Sure?", d.getTitle());
             java.awt.Point centre = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-            assertEquals(centre.x, d.getX() + d.getWidth() / 2, 1);
-            assertEquals(centre.y, d.getY() + d.getHeight() / 2, 1);
+            PopupTest.waitFor(() -> Math.abs(centre.x - d.getX() - d.getWidth() / 2) <= 1 && Math.abs(centre.y - d.getY() - d.getHeight() / 2) <= 1);
             JButton b = find(d.getContentPane(), JButton.class, button);
             edt(() -> b.doClick());
             assertEquals(button.equals("OK"), answer.get());

@@ -13,6 +13,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.Action;
 import javax.swing.JLabel;
@@ -63,6 +64,19 @@ public class OsTest
         try { explore.transform(file.getPath()); fail(); } catch (Exception e) {}
         try { explore.give(dir); fail(); } catch (Exception e) { assertEquals("Unknown explore command for OS Linux", e.getMessage()); }
         assertEquals(before, lines().size());
+    }
+
+    @Test public void osStartRunsTheProgramAsOnWindowsAndMac() throws Exception
+    {
+        for (String os : new String[] {"Windows 10", "Mac OS X"})
+        {
+            File other = Files.createTempDirectory("app").toFile();
+            settings(other, "test.close, gus.management.gui.bottombar1", "");
+            Process p = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), "stubs.OsStart", os)
+                .directory(other).redirectErrorStream(true).redirectOutput(new File(other, "out.txt")).start();
+            assertTrue(p.waitFor(30, TimeUnit.SECONDS));
+            assertEquals("before exit\ntold exit()\n", Files.readString(new File(other, "out.txt").toPath()));
+        }
     }
 
     /** A press on the label runs the command with its text; on Linux the label is plain. */
