@@ -128,7 +128,7 @@ public class LingTest
         frame.add(bar.gui());
         edt(() -> { frame.pack(); frame.setVisible(true); });
         bar.register("add", "de");
-        edt(() -> {});
+        for (int i = 0; i < 50 && tools.getComponent(2).getWidth() == 0; i++) edt(() -> {});
         assertTrue(tools.getComponent(2).getWidth() > 0);
         bar.register("remove", "en");
         assertEquals(2, tools.getComponentCount());

@@ -110,6 +110,23 @@ public class ReleaseTest
         assertSame(r("icon#WEB_offline"), online.getIcon());
     }
 
+    @Test public void aFailedInstallerFetchLeavesNoFileAndTheNextFetches() throws Exception
+    {
+        File folder = new File(dir, "inst"), file = new File(dir, "installer.jar");
+        folder.mkdirs();
+        ReleaseSite site = new ReleaseSite(folder, 0, null, null);
+        try
+        {
+            restart("app.installerurl=http://127.0.0.1:" + site.port() + "/installer.jar\n");
+            try { s("gus.app.watchrelease.initjartool").give(file); fail(); } catch (java.io.FileNotFoundException e) {}
+            assertFalse(file.exists());
+            write(new File(folder, "installer.jar"), "jar");
+            s("gus.app.watchrelease.initjartool").give(file);
+            assertEquals("jar", Files.readString(file.toPath()));
+        }
+        finally { site.stop(); }
+    }
+
     /** A jar of the program and the test classes (so test entities and stand-ins are in it), its settings of that build. */
     static void jar(File out, String main, String build) throws Exception
     {

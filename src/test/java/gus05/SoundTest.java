@@ -94,6 +94,17 @@ public class SoundTest
         try { rec.give("pause"); fail(); } catch (Exception e) { assertEquals("Unknown command: pause", e.getMessage()); }
     }
 
+    @Test public void stopEndsTheTakeBeforeItReturnsAndANewStartRecordsAlone() throws Exception
+    {
+        Service rec = s("gus.media.audio.microphone.recorder1");
+        List<String> events = events(rec);
+        for (int i = 0; i < 2; i++) { rec.give("start"); Thread.sleep(300); rec.give("stop"); }
+        assertEquals("[recordingStarted(), recordingStopped(), recordingStarted(), recordingStopped()]", events.toString());
+        long frames = ((AudioInputStream) rec.retrieve("audioInputStream")).getFrameLength();
+        Thread.sleep(400);
+        assertEquals(frames, ((AudioInputStream) rec.retrieve("audioInputStream")).getFrameLength());
+    }
+
     @Test public void playerPlaysAFileOrAStreamUntilInterrupted() throws Exception
     {
         Service play = s("gus.media.audio.play.audiostream");

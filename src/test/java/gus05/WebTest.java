@@ -156,7 +156,12 @@ public class WebTest
         dialog.register("login", "a");
         dialog.register("password", "b");
         JDialog[] shown = new JDialog[1];
-        download(() -> { try { dialog.execute(); shown[0] = Apps.shown(JDialog.class); } catch (Exception e) { throw new RuntimeException(e); } }, dialog, file);
+        download(() -> { try
+        {
+            dialog.execute();
+            try { dialog.execute(); fail(); } catch (Exception e) { assertEquals("a download is already running", e.getMessage()); }
+            shown[0] = Apps.shown(JDialog.class);
+        } catch (Exception e) { throw new RuntimeException(e); } }, dialog, file);
         assertEquals("Wait", find(shown[0].getContentPane(), JLabel.class, null).getText());
         Thread.sleep(300);
         assertFalse(shown[0].isVisible());

@@ -165,7 +165,7 @@ ActionListener {
 	
 	private Service getInfos;
 	private Service getFile;
-	private boolean over = false;
+	private volatile boolean over = false;
 	private boolean completed = false;
 	
 	private File storeDir;

@@ -39,13 +39,21 @@ public class InitJarTool implements Entity, Give {
 		URLConnection con = url.openConnection();
 		con.connect();
 		
-		FileOutputStream fos = new FileOutputStream(file);
 		InputStream is = con.getInputStream();
+		FileOutputStream fos = new FileOutputStream(file);
 		
-		int ch;
-		while ((ch = is.read()) != -1) {
-			fos.write(ch);
-			Thread.yield();
+		try {
+			int ch;
+			while ((ch = is.read()) != -1) {
+				fos.write(ch);
+				Thread.yield();
+			}
+		} catch (Exception e) {
+			// no partial installer is kept, so the next call downloads it again
+			is.close();
+			fos.close();
+			file.delete();
+			throw e;
 		}
 		
 		is.close();

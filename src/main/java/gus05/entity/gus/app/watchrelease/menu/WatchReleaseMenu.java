@@ -82,6 +82,7 @@ public class WatchReleaseMenu implements Entity, Give, Runnable, ActionListener 
 	private void hideMenu() {
 
 		menuBar.remove(menu);
+		menuBar.revalidate();
 		menuBar.repaint();
 	}
 	

@@ -115,9 +115,11 @@ public class LaunchApp implements Entity, Give
         out.println("launch " + b);
         
         // The child runs in this JVM's working directory and inherits its environment. Each list
-        // element is passed to the process as its own argument, without a shell.
+        // element is passed to the process as its own argument, without a shell. Nothing reads its
+        // output, so it is discarded rather than left to fill a pipe and block the child.
         File dir = new File(System.getProperty("user.dir"));
-        Runtime.getRuntime().exec(cmd.toArray(new String[cmd.size()]), null, dir);
+        new ProcessBuilder(cmd).directory(dir).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+            .redirectError(ProcessBuilder.Redirect.DISCARD).start();
     }
     
     private boolean isJar(String path)

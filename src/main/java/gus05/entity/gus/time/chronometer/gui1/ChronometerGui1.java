@@ -75,7 +75,7 @@ public class ChronometerGui1
 		// on.
 		while (true)
 		{
-			if (running) update();
+			synchronized (this) { if (running) update(); }
 			// Polling every 10 ms means the running display changes about 100 times per second.
 			sleep(10); // check for update after this
 			Thread.yield();
@@ -99,7 +99,7 @@ public class ChronometerGui1
 	}
 	
 	/** Stops & resets. */
-	private void reset()
+	private synchronized void reset()
 	{
 		running = false;
 		update0();

@@ -29,7 +29,8 @@ public class MicrophoneRecorder1
 	private ByteArrayOutputStream output;
 	private int bufferLengthInBytes, bufferLengthInFrames, frameSizeInBytes;
 	private byte data[];
-	private boolean recording = false;
+	private volatile boolean recording = false;
+	private Thread thread;
 	
 	public String getName() { return "gus.media.audio.microphone.recorder1"; }
 	public String getCreationDate() { return "2009.06.04"; }
@@ -88,16 +89,18 @@ public class MicrophoneRecorder1
 		// The flag is set before the thread starts, so repeated start commands are ignored while
 		// the thread spins up.
 		recording = true;
-		new Thread(this).start();
+		thread = new Thread(this);
+		thread.start();
 	}
 	
 	/** Stops recording session, if recording. */
-	private void stopRecording()
+	private void stopRecording() throws InterruptedException
 	{
 		if (!recording) return;
-		// This only clears the flag. The recording thread finishes its current read, then closes
-		// the line and sends recordingStopped().
+		// The recording thread finishes its current read, then closes the line and sends
+		// recordingStopped(); stop waits for it, so the take is whole and a new start gets a new thread.
 		recording = false;
+		thread.join();
 	}
 	
 	/** Implementation of Runnable. Notifies on finished or failed recording. */

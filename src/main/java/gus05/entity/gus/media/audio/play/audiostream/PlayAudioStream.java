@@ -157,10 +157,11 @@ public class PlayAudioStream
 		    line.close();
 		    line = null;
 			
-		} catch (Exception e) { Outside.err(this, "run()", e); }
+		} catch (Exception e) { Outside.err(this, "run()", e); line.close(); }
 		
-		// This runs after success or failure. New give calls are accepted only from here on, and
-		// over() is sent in both cases.
+		// This runs after success or failure. The stream is closed, new give calls are accepted
+		// only from here on, and over() is sent in both cases.
+		try { ais.close(); } catch (Exception e) { Outside.err(this, "run()", e); }
 		playing = false;
 		over();
 	}

@@ -29,7 +29,7 @@ private File file;
 private URL url;
 private String login;
 private String password;
-private boolean stop;
+private volatile boolean stop;
 //optional progress
 private Register progress_reg;
 private Execute progress_e;
@@ -156,8 +156,8 @@ private void download()
 		if((login!=null)&&(password!=null))
 			setAuthorization(connection);
 		connection.connect();
-		FileOutputStream stream=new FileOutputStream(file);
 		InputStream inputStream=connection.getInputStream();
+		FileOutputStream stream=new FileOutputStream(file);
 		int b;
 		downloadStarted();
 		// The read happens before the stop check, so after a stop one more byte is consumed but
@@ -196,10 +196,10 @@ private void download_p()
 		if((login!=null)&&(password!=null))
 			setAuthorization(connection);
 		connection.connect();
-		FileOutputStream stream=new FileOutputStream(file);
 		InputStream inputStream=connection.getInputStream();
 		//updates the content size in bytes
 		progress_reg.register("size",""+connection.getContentLength());
+		FileOutputStream stream=new FileOutputStream(file);
 		int b;
 		downloadStarted();
 		while(((b=inputStream.read())!=-1)&&(!stop))

@@ -191,7 +191,7 @@ public class NumberRecorderGui implements Entity, Graphic, ActionListener {
 				counter++;
 			}
 			
-			if( counter == maxTries ) { throw new Exception("All numbers have been recorded until "+limit); }
+			if( file.exists() ) { throw new Exception("All numbers have been recorded until "+limit); }
 			
 			
 			// The language is registered before the number is given, so the sentence GUI uses the

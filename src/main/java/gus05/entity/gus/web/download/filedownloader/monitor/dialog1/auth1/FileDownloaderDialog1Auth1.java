@@ -46,6 +46,7 @@ private JLabel labelMessage;
 private JComponent progressComp;
 private JFrame mainFrame;
 private JDialog dialog;
+private Thread thread;
 //new
 //========================================================================//
 public FileDownloaderDialog1Auth1()throws Exception
@@ -133,6 +134,9 @@ public void register(String key,Object value)throws Exception
 //========================================================================//
 public void execute()throws Exception
 {
+	// One download at a time: both would write the same file through the same downloader.
+	if((thread!=null)&&thread.isAlive())
+		throw new Exception("a download is already running");
 	// file and url are required. login and password may stay null, and then no Authorization
 	// header is sent.
 	if(file==null)
@@ -150,7 +154,8 @@ public void execute()throws Exception
 	//show the dialog
 	showDialog();
 	// The download runs on its own thread, so execute returns while the dialog stays shown.
-	new Thread(downloader).start();
+	thread=new Thread(downloader);
+	thread.start();
 }
 //listener
 //========================================================================//

@@ -61,7 +61,7 @@ public JComponent gui()
 //========================================================================//
 public void actionPerformed(ActionEvent event)
 {
-	// Each click calls execute again, starting another thread on the same downloader.
+	// Each click calls execute again, which refuses while the last download still runs.
 	startDownload();
 }
 //private
