@@ -99,6 +99,7 @@ public class PopupTest
         SwingUtilities.invokeLater(load::doClick);
         choose(file);
         for (int i = 0; i < 50 && label.provide() == null; i++) Thread.sleep(100);
+        edt(() -> {});
         assertEquals(file, label.provide());
         assertEquals("chosen.txt", shown.getText());
         assertEquals(file.getAbsolutePath(), shown.getToolTipText());
