@@ -65,11 +65,8 @@ public class StringHolder
 		// iterate over keys (strings) 
 		for (Iterator i = set.iterator(); i.hasNext(); )
 		{
-			String key;
-			Provide p;
-			
-			key = (String) i.next();
-			p = (Provide) map.get(key);
+			String key = (String) i.next();
+			Provide p = (Provide) map.get(key);
 			
 			save(key, p);
 		}

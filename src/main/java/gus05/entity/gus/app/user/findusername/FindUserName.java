@@ -77,11 +77,7 @@ Execute {
 		if ( !map.containsKey(KEY_USER) )
 			map.put(KEY_USER, askUserName());
 			
-		String userName
-		= (String)
-		map.get(KEY_USER);
-		
-		return userName;
+		return map.get(KEY_USER);
 	}
 	
 	@Override

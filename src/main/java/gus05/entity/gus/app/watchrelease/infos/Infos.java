@@ -88,9 +88,7 @@ implements Entity, Give, Provide {
 			return map.get(appName);
 		
 		//si propriétés:
-		String key;
-		
-		key 
+		String key
 		= "app.releaseinfo." + appName;
 		
 		//contient la clé -> infos release présentes dans le package de l'app

@@ -168,10 +168,7 @@ implements Entity, Runnable, ActionListener {
 	isNotUpToDate (String fileName)
 	throws Exception
 	{
-		boolean match
-		= checkFileName.filter(fileName);
-		
-		return match;
+		return checkFileName.filter(fileName);
 	}
 
 	private

@@ -66,8 +66,7 @@ public class WatchReleaseMenu implements Entity, Give, Runnable, ActionListener 
 		timeStamp = info[0];
 		fileName = info[1];
 		
-		final String msg = "Download and install:  " + fileName;
-		menuItem.setText(msg);
+		menuItem.setText("Download and install:  " + fileName);
 		
 		showMenu();
 	}

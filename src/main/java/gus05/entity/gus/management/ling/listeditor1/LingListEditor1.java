@@ -90,7 +90,7 @@ public class LingListEditor1 extends DefaultSupport implements Entity, Give, Pro
     public void give(Object data) throws Exception {
 	// data must be a String[]. Any other type fails on this cast, and the previous selection is
 	// kept.
-	String[] specIds = (String[])(String[]) data;
+	String[] specIds = (String[]) data;
 	// The given keys replace the whole selection; they do not add to it.
 	selected.clear();
 	for (int i=0;i<specIds.length;i++)

@@ -58,8 +58,7 @@ public class LingResources implements Entity, Provide, Transform {
 	String key = (String) data;
 	// Returns every file whose name starts with key + "_" and ends in ".ling". The match ignores
 	// case.
-	File[] lists = lingDir.listFiles(new Filter0(key));
-	return lists;
+	return lingDir.listFiles(new Filter0(key));
     }
 
     // =============================================================================================================

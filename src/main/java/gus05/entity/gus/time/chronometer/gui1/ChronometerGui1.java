@@ -85,7 +85,7 @@ public class ChronometerGui1
 	/** Sleeps for ms. */
 	private void sleep(long ms)
 	{
-		try { Thread.currentThread().sleep(ms); }
+		try { Thread.sleep(ms); }
 		catch  (Exception e) { /* NOTHING */ }
 	}
 	

@@ -180,7 +180,7 @@ public class NumberRecorderGui implements Entity, Graphic, ActionListener {
 			File file = new File(langDir,number+".wav");
 			
 			// pick random numbers until one without a recording is found
-			final int maxTries = 1 * 10000;
+			final int maxTries = 10000;
 			int counter = 0;
 			// The search is random, so giving up after maxTries does not prove every number
 			// exists. With limit 1000000 and only a few free numbers left, 10000 draws can easily
@@ -209,8 +209,7 @@ public class NumberRecorderGui implements Entity, Graphic, ActionListener {
 	 * Math.random() is in [0,1), so the result runs from 0 to limit-1; limit 10 gives 0..9.
 	 */
 	private int number(int limit) {
-		int number = (int)(Math.random()*limit);
-		return number;
+		return (int)(Math.random()*limit);
 	}
 	
 	private void exploreDir() {

@@ -109,9 +109,7 @@ public class ResultArea implements Entity, Graphic, Register {
 	 */
 	private NumberFormat nf = NumberFormat.getInstance();
 	private String format(long succ) {
-		String s = nf.format(succ);
-		s += " ms";
-		return s;
+		return nf.format(succ) + " ms";
 	}
 	
 	
@@ -137,7 +135,7 @@ public class ResultArea implements Entity, Graphic, Register {
 		
 		public JTextPane0() {
 			this.setEditable(false);
-			setFont( getFont().deriveFont((float)(15)) );
+			setFont( getFont().deriveFont(15f) );
 		}
 		
 		/**
@@ -153,8 +151,7 @@ public class ResultArea implements Entity, Graphic, Register {
 			setColor(Color.BLACK);
 			insertText(succ+"\n");
 			
-			int len = doc.getLength();
-			setCaretPosition(len);
+			setCaretPosition(doc.getLength());
 		}
 		
 		/**
