@@ -132,11 +132,11 @@ public class InstallFile implements Entity, Give {
 		
 		StringBuffer sb = new StringBuffer();
 		
-		for (int i1 = 0; i1 < args.length; i1++) {
+		for (int i = 0; i < args.length; i++) {
 			
-			String s1 = args[i1];
-			if (! s1.startsWith(PARAM_RELEASEINSTALLED + "="))
-				sb.append(s1 + ";");
+			String arg = args[i];
+			if (! arg.startsWith(PARAM_RELEASEINSTALLED + "="))
+				sb.append(arg + ";");
 		}
 
 		// every previous arg may have been filtered out

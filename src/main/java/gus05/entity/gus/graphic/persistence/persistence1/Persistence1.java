@@ -46,7 +46,7 @@ implements Entity, Register {
   public void register(String key, Object component)
   throws Exception {
     if (component instanceof AbstractButton) {
-      register_AbtractButton(key, (AbstractButton) component);
+      register_AbstractButton(key, (AbstractButton) component);
     }		
     else
     if (component instanceof JComboBox) {
@@ -93,7 +93,7 @@ implements Entity, Register {
    * The helper object attaches itself to the component as a listener. No reference is kept here,
    * so the component's listener list keeps it alive.
    */
-  private void register_AbtractButton(String key, AbstractButton button)
+  private void register_AbstractButton(String key, AbstractButton button)
   throws Exception {
     new Persistence_AbstractButton(pers, key, button);
   }

@@ -27,7 +27,7 @@ public class DialogOkCancel implements Entity, Filter, Register
     private JFrame   mainFrame;
     private Dialog0  dialog;
     private JPanel   p_buttons;
-    private JButton  button_add;
+    private JButton  button_ok;
     private JButton  button_cancel;
     
     public DialogOkCancel () throws Exception
@@ -35,13 +35,13 @@ public class DialogOkCancel implements Entity, Filter, Register
         mainFrame = (JFrame) Outside.resource(this, "app.gui.frame");
         dialog    = new Dialog0(mainFrame);
         
-        button_add = new JButton("OK");
-        button_add.setBorder(new OvalBorder());
-        button_add.addActionListener(new ActionListener()
+        button_ok = new JButton("OK");
+        button_ok.setBorder(new OvalBorder());
+        button_ok.addActionListener(new ActionListener()
         {
             public void actionPerformed (ActionEvent event)
             {
-                add();
+                confirm();
             }
         });
         
@@ -56,7 +56,7 @@ public class DialogOkCancel implements Entity, Filter, Register
         });
         
         p_buttons = new JPanel(new GridLayout(1, 2, 8, 8));
-        p_buttons.add(button_add);
+        p_buttons.add(button_ok);
         p_buttons.add(button_cancel);
     }
     
@@ -106,7 +106,7 @@ public class DialogOkCancel implements Entity, Filter, Register
         }
     }
     
-    private void add ()
+    private void confirm ()
     {
         try
         {
@@ -117,7 +117,7 @@ public class DialogOkCancel implements Entity, Filter, Register
         }
         catch (Exception e)
         {
-            Outside.err(this, "add()", e);
+            Outside.err(this, "confirm()", e);
         }
     }
 }

@@ -201,7 +201,7 @@ public class NumberRecorderGui implements Entity, Graphic, ActionListener {
 			
 			
 		} catch(Exception exc) {
-			Outside.err(this,"recordingSaved()",exc);
+			Outside.err(this,"nextNumber()",exc);
 		}
 	}
 	

@@ -74,20 +74,20 @@ public class ResultArea implements Entity, Graphic, Register {
 	 * non-numeric text throws NumberFormatException.
 	 */
 	public void register(String what, Object arg) throws Exception {
-		String ssucc = (String)arg;
-		if( ssucc.equals("-1") ) {
+		String result = (String)arg;
+		if( result.equals("-1") ) {
 			failed(what);
 		} else {
-			long succ = Long.parseLong(ssucc);
-			succeeded(what,succ);
+			long millis = Long.parseLong(result);
+			succeeded(what,millis);
 		}
 	}
 	
 	private void failed(String what) throws Exception {
 		area.append("> "+format(what),":failed  (>_<)",Color.RED);
 	}
-	private void succeeded(String what, long succ) throws Exception {
-		area.append("> "+format(what),":found in "+format(succ),Color.GREEN);
+	private void succeeded(String what, long millis) throws Exception {
+		area.append("> "+format(what),":found in "+format(millis),Color.GREEN);
 	}
 	
 	
@@ -108,8 +108,8 @@ public class ResultArea implements Entity, Graphic, Register {
 	 * Uses the default locale's grouping, e.g. 12345 becomes "12,345 ms" in an English locale.
 	 */
 	private NumberFormat nf = NumberFormat.getInstance();
-	private String format(long succ) {
-		return nf.format(succ) + " ms";
+	private String format(long millis) {
+		return nf.format(millis) + " ms";
 	}
 	
 	
@@ -142,14 +142,14 @@ public class ResultArea implements Entity, Graphic, Register {
 		 * The name is written bold in colour c and the rest in plain black. The caret then moves
 		 * to the end so the scroll pane follows the newest line.
 		 */
-		public void append(String what, String succ, Color c) throws BadLocationException {
+		public void append(String what, String result, Color c) throws BadLocationException {
 			setBold(true);
 			setColor(c);
 			insertText(what);
 			
 			setBold(false);
 			setColor(Color.BLACK);
-			insertText(succ+"\n");
+			insertText(result+"\n");
 			
 			setCaretPosition(doc.getLength());
 		}
