@@ -33,7 +33,7 @@ public class LingResources implements Entity, Provide, Transform {
     public LingResources() throws Exception {
 	lingDir = (File) Outside.resource(this, "lingDir");
 	// The extension is checked without regard to case, so ".LING" files are also listed.
-	filter = new FileFilter() {public boolean accept(File file) {return file.getName().toLowerCase().endsWith(".ling");}};
+	filter = new FileFilter() {public boolean accept(File file) {return file.getName().toLowerCase().endsWith("." + EXTENSION);}};
     }
 
     // =============================================================================================================
@@ -58,16 +58,16 @@ public class LingResources implements Entity, Provide, Transform {
 	String key = (String) data;
 	// Returns every file whose name starts with key + "_" and ends in ".ling". The match ignores
 	// case.
-	return lingDir.listFiles(new Filter0(key));
+	return lingDir.listFiles(new KeyFilter(key));
     }
 
     // =============================================================================================================
     // Custom implementations
     // =============================================================================================================
 
-    private class Filter0 implements FileFilter {
+    private class KeyFilter implements FileFilter {
 	private String key;
-	public Filter0(String key) {
+	public KeyFilter(String key) {
 	    // The key is lowercased once here rather than on every accept call.
 	    this.key = key.toLowerCase();
 	} // to avoid lowerCase() computing
@@ -75,7 +75,7 @@ public class LingResources implements Entity, Provide, Transform {
 	    String name = file.getName().toLowerCase();
 	    // The "_" is needed so that key "sal" does not also match "salve_polish.ling".
 	    if (!name.startsWith(key+ "_")) return false; // so that filter extracts only these matching ids
-	    if (!name.endsWith(".ling")) return false;
+	    if (!name.endsWith("." + EXTENSION)) return false;
 	    return true;
 	}
     }

@@ -63,9 +63,9 @@ public FileDownloaderDialog1Auth1()throws Exception
 	// Shows the default text; execute sets it again, because "message" may change through
 	// register.
 	labelMessage=new JLabel(message);
-	labelMessage.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
+	labelMessage.setBorder(emptyBorder);
 	progressComp=progress.gui();
-	progressComp.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
+	progressComp.setBorder(emptyBorder);
 	panel=new JPanel(new GridLayout(1,2));
 	panel.setBorder(BorderFactory.createCompoundBorder(raisedBorder,emptyBorder));
 	panel.add(labelMessage);
@@ -106,7 +106,7 @@ public void register(String key,Object value)throws Exception
 	//url
 	if(key.equals("url"))
 	{
-		// Only URL and File objects are accepted here; other types fail the cast.
+		// Only a URL is accepted here; other types fail the cast.
 		url=(URL)value;
 		return;
 	}
