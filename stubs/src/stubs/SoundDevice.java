@@ -92,6 +92,7 @@ public class SoundDevice extends MixerProvider
         {
             this.format = format;
             this.bufferSize = bufferSize > 0 ? bufferSize : byteRate() / 2;
+            bytes = 0;
             try { openFile(); } catch (IOException e) { throw (LineUnavailableException) new LineUnavailableException(e.toString()).initCause(e); }
             open = true;
         }
@@ -140,7 +141,6 @@ public class SoundDevice extends MixerProvider
         {
             String name = System.getProperty("stub.sound.in");
             in = name == null ? InputStream.nullInputStream() : new FileInputStream(name);
-            bytes = 0;
         }
         void closeFile() throws IOException { in.close(); }
         public Line.Info getLineInfo() { return TARGET; }
@@ -169,7 +169,6 @@ public class SoundDevice extends MixerProvider
         {
             String name = System.getProperty("stub.sound.out");
             out = name == null ? OutputStream.nullOutputStream() : new FileOutputStream(name);
-            bytes = 0;
         }
         void closeFile() throws IOException { out.close(); }
         public Line.Info getLineInfo() { return SOURCE; }
